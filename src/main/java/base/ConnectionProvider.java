@@ -1,6 +1,6 @@
 package base;
 
-import com.zallalio.mdsDB;
+import com.zallalio.nfa9501.Utility.mdsDB95;
 import com.zallalio.mdsString;
 
 import java.sql.ResultSet;
@@ -141,7 +141,7 @@ public class ConnectionProvider
        			throw new Exception("platform.ini 沒有定義 " + headline + "." + dataSourceName + " !!!");
        		
         	Vector vvDataStorage = mdsString.sepString(connStr, new String[]{"(^w^)"},false);
-        	mdsDB db = new mdsDB(vvDataStorage);
+        	mdsDB95 db = new mdsDB95(vvDataStorage);
         	bds.setDriverClassName(db.getDB_SettingValue("DRIVER"));
         	bds.setUsername(db.getDB_SettingValue("USERNAME"));
         	bds.setPassword(db.getDB_SettingValue("PASSWORD"));

@@ -36,6 +36,8 @@ public class mdsDB95 implements mdsDBI {
 	private String m_OdbcName; //Used when connect to ODBC.
 	private int m_Type; //DataBase Type. 1 = Oracle;2 = Sybase;3 = MS SQL;4 = DB2;5 = MySQL;6 = Informix;7 = ODBC
 	private int recordCount = 0 ;
+	private String m_Url; //URL built by connect()
+	private boolean m_SettingOnly = false; //true: connect() only builds the settings
 	
 	private Connection m_Connect;
 	private Statement m_Statement;
@@ -44,6 +46,37 @@ public class mdsDB95 implements mdsDBI {
 	protected int g_resultSetHoldability = 0;
 	
 	public mdsDB95() {
+	}
+
+	/**
+	 * <pre>
+	 * 依連接參數(vector形式, 與 connect(Vector vvData) 相同)建立設定值, 不連接資料庫
+	 * </pre>
+	 */
+	public mdsDB95(Vector vvData) throws ClassNotFoundException, SQLException {
+		m_SettingOnly = true;
+		try {
+			connect(vvData);
+		} finally {
+			m_SettingOnly = false;
+		}
+	}
+
+	/**
+	 * <pre>
+	 * 取得連接設定值: DRIVER, URL, USERNAME, PASSWORD
+	 * </pre>
+	 */
+	public String getDB_SettingValue(String name) {
+		if (name.equals("DRIVER"))
+			return m_Driver;
+		else if (name.equals("URL"))
+			return m_Url;
+		else if (name.equals("USERNAME"))
+			return m_Username;
+		else if (name.equals("PASSWORD"))
+			return m_Password;
+		return null;
 	}
 	public void connetcion() {
 	
@@ -104,6 +137,8 @@ public class mdsDB95 implements mdsDBI {
 				url = "jdbc:odbc:" + m_OdbcName;
 				break;
 		}
+		m_Url = url;
+		if (m_SettingOnly) return;
 		Class.forName(m_Driver);
 		m_Connect = DriverManager.getConnection(url,m_Username,m_Password);
 		m_Statement = m_Connect.createStatement();

@@ -1,6 +1,6 @@
 package com.zallalio.nfa9501.fm;
 
-import com.zallalio.mdsDB;
+import com.zallalio.nfa9501.Utility.mdsDB95;
 import com.zallalio.mdsDBI;
 import com.zallalio.mdsDirFile;
 import com.zallalio.mdsString;
@@ -89,7 +89,7 @@ public class watch extends HttpServlet {
     }
     
     private mdsDBI getMdsDB() throws Exception {
-    	mdsDBI mdsdb = new mdsDB();
+    	mdsDBI mdsdb = new mdsDB95();
     	mdsdb.connect(mdsString.sepString(getg_InitDataStorage_1(),new String[]{"(^w^)"},false));
     	return mdsdb;
     }

@@ -2,7 +2,7 @@ package com.zallalio.nfa9501.fm.testCase;
 
 import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPTransferType;
-import com.zallalio.mdsDB;
+import com.zallalio.nfa9501.Utility.mdsDB95;
 import com.zallalio.mdsDBI;
 import com.zallalio.mdsString;
 import com.zallalio.nfa9501.fm.Exception.FMException;
@@ -157,7 +157,7 @@ public class testFileManager {
 	 */
 	private static mdsDBI getMdsDB() throws Exception{
 		String g_InitDataStorage = "Oracle(^w^)172.16.22.15(^w^)1521(^w^)APDB10(^w^)db_user(^w^)db_password(^w^)(^w^)(^w^)(^w^)";
-		mdsDBI mdsdb = new mdsDB();
+		mdsDBI mdsdb = new mdsDB95();
 		mdsdb.connect(mdsString.sepString(g_InitDataStorage,new String[]{"(^w^)"},false));
 		return mdsdb;
 	}

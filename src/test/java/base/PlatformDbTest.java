@@ -1,0 +1,86 @@
+package base;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import platform.PageingFactory;
+import platform.TableInfo;
+
+/** mdsDB95 through the Oracle stand-in, paging, and the user profile from platform.ini's UserDB */
+public class PlatformDbTest
+{
+    static final String CONN = "Oracle(^w^)127.0.0.1(^w^)1521(^w^)NFA119(^w^)nfa(^w^)nfa(^w^)(^w^)(^w^)(^w^)";
+
+    @BeforeClass
+    public static void loadSettings() throws Exception
+    {
+        new EnvCtx("src/main/webapp").init("WEB-INF/classes/conf", false);
+    }
+
+    @Test
+    public void connectStringQueriesSampleRows() throws Exception
+    {
+        MdsDbExtend db = ConnectionProvider.getMdsDb(CONN);
+        assertEquals("台中市", db.getElementVal(db.exeQuery("select CNAME from COUNTRY where CID='19'"), 1, 1));
+        db.disconnect();
+    }
+
+    @Test
+    public void pagingCountsClampsAndParses() throws Exception
+    {
+        MdsDbExtend db = ConnectionProvider.getMdsDb(CONN);
+        TableInfo ti = new TableInfo("t1", 10);
+        ti.sqlCmd = "select X, case when mod(X,2)=0 then 'E' else 'O' end from SYSTEM_RANGE(1,25)";
+        ti.pageSelect = 2;
+        PageingFactory.fillTableInfo(db, ti);
+        assertEquals(25, ti.totalRecordset);
+        assertEquals(3, ti.totalPage);
+        assertEquals(10, ti.dataList.size());
+        assertEquals("11", ((ArrayList)ti.dataList.get(0)).get(0));
+
+        ti.pageSelect = 7; // past the end: the last page
+        PageingFactory.fillTableInfo(db, ti);
+        assertEquals(3, ti.pageSelect);
+        assertEquals(5, ti.dataList.size());
+        assertEquals("21", ((ArrayList)ti.dataList.get(0)).get(0));
+
+        PageingFactory.pageControl(db, ti, "pageDown", 0);
+        assertEquals(3, ti.pageSelect);
+        PageingFactory.pageControl(db, ti, "pageHome", 0);
+        PageingFactory.pageControl(db, ti, "pageUp", 0);
+        assertEquals(1, ti.pageSelect);
+
+        Map<String, String> codes = new HashMap<String, String>();
+        codes.put("O", "單");
+        codes.put("E", "雙");
+        ti.setParseRule(1, codes);
+        PageingFactory.pageControl(db, ti, "pageSelect", 2);
+        assertEquals("單", ((ArrayList)ti.dataList.get(0)).get(1));
+        assertEquals("雙", ((ArrayList)ti.dataList.get(1)).get(1));
+        db.disconnect();
+    }
+
+    @Test
+    public void userProfileFromUserDB()
+    {
+        MdsUserProfile user = new MdsUserProfile();
+        user.NDPPC_UID = "A001";
+        MdsUserProfileFactory.fillUserProfile(user);
+        assertFalse(user.errorMsg, user.errorFlag);
+        assertEquals("王大明", user.NAME);
+        assertEquals("救災救護指揮中心", user.DEPTNAME);
+        assertEquals("台中市", user.CNAME);
+
+        MdsUserProfile nobody = new MdsUserProfile();
+        nobody.NDPPC_UID = "NOBODY";
+        MdsUserProfileFactory.fillUserProfile(nobody);
+        assertTrue(nobody.errorFlag);
+        assertTrue(nobody.errorMsg, nobody.errorMsg.contains("帳號不存在"));
+    }
+}

@@ -1,0 +1,84 @@
+/*
+ * 替代品(stand-in): Oracle JDBC 驅動程式與 Oracle 資料庫伺服器.
+ * 接受 jdbc:oracle:thin:@HOST:PORT:SID, 轉交同一 JVM 內以 SID 命名、Oracle 相容模式(MODE=Oracle)的 H2 記憶體資料庫;
+ * 第一次開啟某 SID 時執行主程式附帶的資料庫結構檔 /conf/nfa119.sql. 不連線 HOST 與 PORT, 帳號密碼不檢查.
+ */
+package oracle.jdbc.driver;
+
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
+import java.util.logging.Logger;
+
+public class OracleDriver implements Driver
+{
+    private static final String PREFIX = "jdbc:oracle:thin:@";
+
+    /** 已建立資料表的 SID */
+    private static final Set<String> opened = new HashSet<String>();
+
+    static
+    {
+        try {
+            DriverManager.registerDriver(new OracleDriver());
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public Connection connect(String url, Properties info) throws SQLException
+    {
+        if (!acceptsURL(url))
+            return null;
+        String sid = url.substring(url.lastIndexOf(':') + 1);
+        Properties h2Info = new Properties();
+        h2Info.setProperty("user", "sa");
+        h2Info.setProperty("password", "");
+        Connection conn = new org.h2.Driver().connect("jdbc:h2:mem:" + sid + ";MODE=Oracle;DB_CLOSE_DELAY=-1", h2Info);
+        synchronized (opened) {
+            if (opened.add(sid)) {
+                Statement stmt = conn.createStatement();
+                stmt.execute("RUNSCRIPT FROM 'classpath:/conf/nfa119.sql' CHARSET 'UTF-8'");
+                stmt.close();
+            }
+        }
+        return conn;
+    }
+
+    public boolean acceptsURL(String url)
+    {
+        return url != null && url.startsWith(PREFIX);
+    }
+
+    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
+    {
+        return new DriverPropertyInfo[0];
+    }
+
+    public int getMajorVersion()
+    {
+        return 1;
+    }
+
+    public int getMinorVersion()
+    {
+        return 0;
+    }
+
+    public boolean jdbcCompliant()
+    {
+        return false;
+    }
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException
+    {
+        throw new SQLFeatureNotSupportedException();
+    }
+}
