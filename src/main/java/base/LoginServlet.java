@@ -136,7 +136,7 @@ public class LoginServlet extends MdsAbstractServlet
 				for(int i=0;i<aa.length;i++){
 					strRole+="<Role>"+aa[i]+"</Role>";
 				}
-				newToken = newToken.replaceFirst("<Identity>RS106</Identity>","<Identity>"+mdsRequest.getParameter("_txtUsername")+"</Identity>");
+				newToken = newToken.replaceFirst("<Identity>[^<]*</Identity>","<Identity>"+mdsRequest.getParameter("_txtUsername")+"</Identity>");
 				newToken = newToken.replaceFirst("<Identity>X000000001</Identity>","<Identity>"+mdsRequest.getParameter("_txtUsername")+"</Identity>");				
 				newToken = newToken.substring(0,newToken.indexOf("<Roles>"))+"<Roles>"+strRole+"</Roles>"+newToken.substring(newToken.indexOf("</Roles>")+8);				
 				String newDate="2030/03/19 17:27:02";				

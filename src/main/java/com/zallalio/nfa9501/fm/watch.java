@@ -99,6 +99,7 @@ public class watch extends HttpServlet {
     	// 接收檔案下載伺服器之檔案連結
     	System.out.println("HttpServiceFaceOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOO");
         request.setCharacterEncoding("UTF-8");
+        response.setContentType("text/html;charset=utf-8");
         String fileIndex = request.getParameter("fileIndex"); // 字串標記字碼群
         System.out.println("fileIndex=" + fileIndex);
         

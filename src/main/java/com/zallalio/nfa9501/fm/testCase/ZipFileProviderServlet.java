@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class ZipFileProviderServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L; 
+	private String fileDropDir = "C:\\AP95\\FileDrop\\";
 	
 	/** 
 	 *  初始化
@@ -26,6 +27,7 @@ public class ZipFileProviderServlet extends HttpServlet {
 	 */
 	public void init(ServletConfig config) throws ServletException {
 		super.init(config);
+		if(config.getInitParameter("FileDropDir") != null) fileDropDir = config.getInitParameter("FileDropDir");
 	}
 	
 	public void destroy() {
@@ -59,7 +61,7 @@ public class ZipFileProviderServlet extends HttpServlet {
 			}else{ 
 				if(ActionType.equals("getFileList")){
 					System.out.println("取得衛生署檔案名稱清單");
-					File dir = new File("C:\\AP95\\FileDrop\\"+CityID);
+					File dir = new File(fileDropDir, CityID);
 					String fileNames[] = dir.list();
 					StringBuffer sb = new StringBuffer();
 					String sepChar = ""; 
@@ -83,7 +85,7 @@ public class ZipFileProviderServlet extends HttpServlet {
 					os.close();
 				}else if(ActionType.equals("getFile")){//衛生署 再取得檔案列表後呼叫此方法，取得 File 下載
 					
-					File file = new File("C:\\AP95\\FileDrop\\"+CityID+"\\"+FileName);
+					File file = new File(new File(fileDropDir, CityID), FileName);
 					if(file != null && file.exists()){ 
 						System.out.println("取得衛生署檔案資料:"+file);
 					
@@ -115,9 +117,9 @@ public class ZipFileProviderServlet extends HttpServlet {
 						out.close();
 					}
 				}else if(ActionType.equals("Delete")){
-					File file = new File("C:\\AP95\\FileDrop\\"+CityID+"\\"+FileName);
+					File file = new File(new File(fileDropDir, CityID), FileName);
 					file.delete();
-					file = new File("C:\\AP95\\FileDrop\\"+CityID+"\\"+FileName);
+					file = new File(new File(fileDropDir, CityID), FileName);
 					//刪除檔案判斷
 					String responseMessage = ""; 
 					if(file.exists()){

@@ -1,0 +1,120 @@
+package base;
+
+import static org.junit.Assert.*;
+
+import com.zallalio.nfa9501.SE.Utility;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.xml.security.utils.Base64;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** sign-in, single sign-on, the page controller, the file drop, watch and the tags, in Jetty */
+public class WebAppTest
+{
+    @BeforeClass
+    public static void accounts() throws Exception
+    {
+        MdsDbExtend db = ConnectionProvider.getMdsDb(PlatformDbTest.CONN);
+        db.exeUpdate("insert into EMPL (USERID, NAME, COUNTRY, DEPTNO, ONDUTY, ROLEID, PWD, DELETED) values ('B001', '休假', '19', '010000', 'N', 'NFA93_19', 'cGFzczEyMzQ=', 'N')");
+        db.exeUpdate("insert into EMPL (USERID, NAME, COUNTRY, DEPTNO, ONDUTY, ROLEID, PWD, DELETED) values ('C001', '刪除', '19', '010000', 'Y', 'NFA93_19', 'cGFzczEyMzQ=', 'Y')");
+        db.disconnect();
+    }
+
+    static String signIn(WebAppServer.Browser browser, String user, String password) throws Exception
+    {
+        return browser.post("/LoginServlet", "_txtUsername", user, "_txtPassword", password, "hidFlag", "APPLICATION");
+    }
+
+    @Test
+    public void signInFromTheLoginPage() throws Exception
+    {
+        WebAppServer.Browser browser = new WebAppServer.Browser();
+        assertTrue(browser.get("/").contains("歡迎使用,請輸入帳號/密碼"));
+        String center = signIn(browser, "A001", "pass1234");
+        assertTrue(center, center.contains("王大明 救災救護指揮中心"));
+        assertTrue(center, center.contains("APname=wap119.EMP01012A&pushButton=load") && center.contains(">帳號註冊</a>"));
+    }
+
+    @Test
+    public void refusedSignInsReturnToLoginPage() throws Exception
+    {
+        String[][] cases = {{"A001", "wrong", "帳號密碼有誤或尚未申請帳號權限"}, {"B001", "pass1234", "[B001]已設定為不在職"}, {"C001", "pass1234", "[C001]已刪除"}};
+        for (String[] c : cases) {
+            String page = signIn(new WebAppServer.Browser(), c[0], c[1]);
+            assertTrue(page, page.contains(c[2]) && page.contains("name=\"_txtUsername\""));
+        }
+    }
+
+    @Test
+    public void testModeOpensAccountApplication() throws Exception
+    {
+        String center = signIn(new WebAppServer.Browser(), "", "");
+        assertTrue(center, center.contains("src=\"../../ActionControlServlet?id=00&APname=wap119.EMP01012A&pushButton=load"));
+    }
+
+    @Test
+    public void singleSignOn() throws Exception
+    {
+        String xml = new String(Base64.decode(new LoginServlet().getTestToken()), "UTF-8").replace("T122255521", "A001");
+        String token = Base64.encode(xml.getBytes("UTF-8"));
+        assertEquals("A001", Utility.getUserID(token));
+        String center = new WebAppServer.Browser().get("/SingleSignOnServlet?" + WebAppServer.query("logintoken", token));
+        assertTrue(center, center.contains("王大明"));
+        assertTrue(new WebAppServer.Browser().get("/SingleSignOnServlet").contains("登入失敗(沒有token)"));
+    }
+
+    @Test
+    public void actionControlKeepsTheSignedInUser() throws Exception
+    {
+        WebAppServer.Browser browser = new WebAppServer.Browser();
+        String query = "/ActionControlServlet?APname=no.Such&pushButton=load&nextAPname=no.Such";
+        assertTrue(browser.get(query).contains("您已經被登出系統,請關掉視窗重新登入(沒有token)"));
+        signIn(browser, "A001", "pass1234");
+        assertTrue(browser.get(query).contains("事件處理時,發生錯誤,導向:jsp/base/error.jsp"));
+        String center = browser.get("/jsp/page/center.jsp");
+        assertTrue(center, center.contains("王大明"));
+    }
+
+    /** ZipFileProviderServlet answers without a charset: its Chinese arrives as '?' */
+    static String asSent(String message)
+    {
+        return message.replaceAll("[^\\x00-\\x7F]", "?");
+    }
+
+    @Test
+    public void fileDropListsReturnsAndDeletes() throws Exception
+    {
+        Path file = Files.createDirectories(WebAppServer.DROP_DIR.resolve("19")).resolve("a.zip");
+        Files.write(file, new byte[]{1, 2, 3});
+        WebAppServer.Browser browser = new WebAppServer.Browser();
+        assertEquals("a.zip", browser.get("/ZipFileProviderServlet?CityID=19&ActionType=getFileList"));
+        assertArrayEquals(new byte[]{1, 2, 3}, browser.send(java.net.http.HttpRequest.newBuilder(
+            new java.net.URI(WebAppServer.base() + "/ZipFileProviderServlet?CityID=19&ActionType=getFile&FileName=a.zip"))).body());
+        assertEquals("0:delete Success", browser.get("/ZipFileProviderServlet?CityID=19&ActionType=Delete&FileName=a.zip"));
+        assertFalse(Files.exists(file));
+
+        assertEquals(asSent("0:未指定縣市參數:CityID!"), browser.get("/ZipFileProviderServlet?ActionType=getFileList").trim());
+        assertEquals(asSent("0:未指定檔案名稱參數:FileName"), browser.get("/ZipFileProviderServlet?CityID=19&ActionType=getFile").trim());
+        assertEquals(asSent("0:無法識別的參數:ActionType"), browser.get("/ZipFileProviderServlet?CityID=19&ActionType=list").trim());
+    }
+
+    @Test
+    public void watchWithoutFileIndex() throws Exception
+    {
+        assertTrue(new WebAppServer.Browser().get("/watch").contains("沒有指定參數名稱為fileIndex的值,無法取得檔案!"));
+    }
+
+    @Test
+    public void mytagTags() throws Exception
+    {
+        String page = new WebAppServer.Browser().get("/tags.jsp").replaceAll("\\s+", " ");
+        assertTrue(page, page.contains("<tr bgcolor='FFFFFF'><td>1</td><td>A1</td><td>B1</td><td bgcolor='FFFFFF'>A1</td><td bgcolor='FFFFFF'>B1</td></tr>"));
+        assertTrue(page, page.contains("<tr bgcolor='EEEEEE'><td>2</td><td>A2</td><td>&nbsp;</td><td bgcolor='FFFFFF'>A2</td></tr>"));
+        assertTrue(page, page.contains("<option value='1'>1</option> <option value='2' selected>2</option> <option value='3'>3</option>"));
+        assertTrue(page, page.contains("name='_chkA' value=\"Y\" checked >"));
+        assertTrue(page, page.contains("shown") && !page.contains("hidden"));
+    }
+}
