@@ -3,7 +3,12 @@ package base;
 import static org.junit.Assert.*;
 
 import com.zallalio.nfa9501.SE.Utility;
+import com.zallalio.nfa9501.fm.FileManager;
+import com.zallalio.nfa9501.fm.FileManagerTest;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -91,8 +96,8 @@ public class WebAppTest
         Files.write(file, new byte[]{1, 2, 3});
         WebAppServer.Browser browser = new WebAppServer.Browser();
         assertEquals("a.zip", browser.get("/ZipFileProviderServlet?CityID=19&ActionType=getFileList"));
-        assertArrayEquals(new byte[]{1, 2, 3}, browser.send(java.net.http.HttpRequest.newBuilder(
-            new java.net.URI(WebAppServer.base() + "/ZipFileProviderServlet?CityID=19&ActionType=getFile&FileName=a.zip"))).body());
+        assertArrayEquals(new byte[]{1, 2, 3}, browser.send(HttpRequest.newBuilder(
+            new URI(WebAppServer.base() + "/ZipFileProviderServlet?CityID=19&ActionType=getFile&FileName=a.zip"))).body());
         assertEquals("0:delete Success", browser.get("/ZipFileProviderServlet?CityID=19&ActionType=Delete&FileName=a.zip"));
         assertFalse(Files.exists(file));
 
@@ -105,6 +110,26 @@ public class WebAppTest
     public void watchWithoutFileIndex() throws Exception
     {
         assertTrue(new WebAppServer.Browser().get("/watch").contains("沒有指定參數名稱為fileIndex的值,無法取得檔案!"));
+    }
+
+    @Test
+    public void watchSendsAnArchivedFile() throws Exception
+    {
+        Path dir = Files.createTempDirectory("watch-test");
+        MdsDbExtend db = ConnectionProvider.getMdsDb(PlatformDbTest.CONN);
+        FileManagerTest.addServer(db, "950", "WATCH", "LOCAL", "", "", "", "", dir.resolve("archive").toString(), "100", "0", "");
+        byte[] data = {7, 8, 9};
+        String fileIndex = new FileManager(db, "WATCH").putFile(Files.write(dir.resolve("photo.jpg"), data).toFile());
+        db.disconnect();
+
+        HttpResponse<byte[]> response = new WebAppServer.Browser().send(HttpRequest.newBuilder(new URI(WebAppServer.base() + "/watch?fileIndex=" + fileIndex)));
+        assertArrayEquals(data, response.body());
+        assertEquals("attachment; filename=\"photo.jpg\"", response.headers().firstValue("Content-Disposition").get());
+        try (java.util.stream.Stream<Path> left = Files.walk(WebAppServer.WEBAPP.resolve("log/tmpData"))) {
+            assertEquals(0, left.filter(Files::isRegularFile).count());
+        }
+        String unknown = new WebAppServer.Browser().get("/watch?fileIndex=FILEINDEX_DT_001@99999");
+        assertTrue(unknown, unknown.contains("發生錯誤：[檔案的紀錄資訊不存在!] FILEINDEX_DT_001@99999"));
     }
 
     @Test

@@ -635,7 +635,7 @@ public class FileManager {
 			if (file.exists()) {
 				file.delete();
 			}
-			_ftp.get(filePath, _FMFILEINDEXVO.FILENAME);
+			_ftp.get(file.getPath(), _FMFILEINDEXVO.FILENAME);
 			rtnfile = new File(filePath, _FMFILEINDEXVO.FILENAME);
 			return rtnfile;
 		}
@@ -789,7 +789,7 @@ public class FileManager {
 		int seq = 0;
 		try {
 
-			ResultSet rs = this._MdsDbExten.exeQuery("SELECT FILEINDEX_DT_001_SEQ.nextval FROM DUAL");
+			ResultSet rs = this._MdsDbExten.exeQuery("SELECT FILEINDEX_DT_001_SEQ.nextval AS nextval FROM DUAL");
 			rs.next();
 			sequenceNo = rs.getString("nextval");
 			rs.close();

@@ -156,7 +156,7 @@ public class testFileManager {
 	 * @throws Exception
 	 */
 	private static mdsDBI getMdsDB() throws Exception{
-		String g_InitDataStorage = "Oracle(^w^)172.16.22.15(^w^)1521(^w^)APDB10(^w^)db_user(^w^)db_password(^w^)(^w^)(^w^)(^w^)";
+		String g_InitDataStorage = System.getProperty("InitDataStorage", "Oracle(^w^)172.16.22.15(^w^)1521(^w^)APDB10(^w^)db_user(^w^)db_password(^w^)(^w^)(^w^)(^w^)");
 		mdsDBI mdsdb = new mdsDB95();
 		mdsdb.connect(mdsString.sepString(g_InitDataStorage,new String[]{"(^w^)"},false));
 		return mdsdb;
