@@ -1,6 +1,11 @@
 package genCode;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.util.Properties;
 
 public class GenCode
 {
@@ -59,5 +64,31 @@ public class GenCode
    	}
   	System.out.println((">>>>>>> "+type+" 共 "+num+" 支程式 GenCode 完成"));
 		
+	}
+	
+	/**
+	 * 執行: java genCode.GenCode 設定檔 [POP]
+	 * 設定檔(UTF-8)的鍵值為 PathInfo 的欄位名稱; 類型 POP 產生彈出視窗程式, 其他為一般程式
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		if( args.length == 0 )
+		{
+			System.out.println("用法: genCode.GenCode 設定檔 [POP]");
+			return;
+		}
+		GenCode genCode = new GenCode();
+		Properties pp = new Properties();
+		Reader reader = new InputStreamReader(new FileInputStream(args[0]), "UTF-8");
+		pp.load(reader);
+		reader.close();
+		Field[] fields = PathInfo.class.getFields();
+		for( int i=0; i<fields.length; i++ )
+		{
+			if( pp.getProperty(fields[i].getName()) != null )
+				fields[i].set(genCode.pathInfo, pp.getProperty(fields[i].getName()));
+		}
+		if( genCode.pathInfo.checkPath() == false ) return;
+		genCode.doing(args.length > 1 ? args[1] : "");
 	}
 }

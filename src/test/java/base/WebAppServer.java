@@ -28,11 +28,11 @@ import org.eclipse.jetty.webapp.WebAppContext;
  */
 public class WebAppServer
 {
-    static final Path WEBAPP = Paths.get("target/test-webapp").toAbsolutePath();
+    public static final Path WEBAPP = Paths.get("target/test-webapp").toAbsolutePath();
     static final Path DROP_DIR = Paths.get("target/test-filedrop").toAbsolutePath();
     private static String base;
 
-    static synchronized String base() throws Exception
+    public static synchronized String base() throws Exception
     {
         if (base != null)
             return base;
@@ -71,23 +71,23 @@ public class WebAppServer
     }
 
     /** a browser with its own session */
-    static class Browser
+    public static class Browser
     {
         private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
             .followRedirects(HttpClient.Redirect.NORMAL).build();
 
-        HttpResponse<byte[]> send(HttpRequest.Builder request) throws Exception
+        public HttpResponse<byte[]> send(HttpRequest.Builder request) throws Exception
         {
             return client.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
         }
 
-        String get(String pathAndQuery) throws Exception
+        public String get(String pathAndQuery) throws Exception
         {
             return new String(send(HttpRequest.newBuilder(new java.net.URI(base() + pathAndQuery))).body(), StandardCharsets.UTF_8);
         }
 
         /** posts a form: name, value, name, value ... */
-        String post(String path, String... form) throws Exception
+        public String post(String path, String... form) throws Exception
         {
             return new String(send(HttpRequest.newBuilder(new java.net.URI(base() + path))
                 .header("Content-Type", "application/x-www-form-urlencoded")

@@ -28,7 +28,7 @@ public class WebAppTest
         db.disconnect();
     }
 
-    static String signIn(WebAppServer.Browser browser, String user, String password) throws Exception
+    public static String signIn(WebAppServer.Browser browser, String user, String password) throws Exception
     {
         return browser.post("/LoginServlet", "_txtUsername", user, "_txtPassword", password, "hidFlag", "APPLICATION");
     }
@@ -141,5 +141,25 @@ public class WebAppTest
         assertTrue(page, page.contains("<option value='1'>1</option> <option value='2' selected>2</option> <option value='3'>3</option>"));
         assertTrue(page, page.contains("name='_chkA' value=\"Y\" checked >"));
         assertTrue(page, page.contains("shown") && !page.contains("hidden"));
+    }
+
+    static String save(WebAppServer.Browser browser, String userID, String password) throws Exception
+    {
+        return browser.post("/ActionControlServlet", "APname", "wap119.EMP01012A", "nextAPname", "wap119.EMP01012A", "pushButton", "_btnSave",
+            "_txtUserID", userID, "_txtPassword", password, "_txtName", "新人", "_selDept", "010000", "_txtEmail", "n@example.com");
+    }
+
+    @Test
+    public void accountApplication() throws Exception
+    {
+        WebAppServer.Browser browser = new WebAppServer.Browser();
+        signIn(browser, "", "");
+        String form = browser.get("/ActionControlServlet?id=00&APname=wap119.EMP01012A&pushButton=load&nextAPname=wap119.EMP01012A");
+        assertTrue(form, form.contains("<option value='010000'>消防局</option>") && form.contains("<option value='010100'>救災救護指揮中心</option>"));
+        assertTrue(save(browser, "", "pw1").contains("value=\"EMP01012A_01:請輸入帳號與密碼\""));
+        assertTrue(save(browser, "N001", "pw1").contains("value=\"EMP01012A_03:帳號申請完成,請以新帳號登入\""));
+        assertTrue(save(browser, "N001", "pw2").contains("value=\"EMP01012A_02:帳號已存在,請使用其他帳號\""));
+        String center = signIn(new WebAppServer.Browser(), "N001", "pw1");
+        assertTrue(center, center.contains("新人 消防局"));
     }
 }
