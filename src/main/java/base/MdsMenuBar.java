@@ -3,6 +3,7 @@ package base;
 import com.zallalio.mdsString;
 import com.zallalio.nfa9501.SE.Utility;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Vector;
 
@@ -12,7 +13,7 @@ import java.util.Vector;
 public class MdsMenuBar
 {
     /** 取得選單 HTML, 沒有任何程式時回傳空字串 */
-    public String getMenuBar(String logintoken) throws Exception
+    public String getMenuBar(String logintoken) throws UnsupportedEncodingException
     {
         StringBuffer sb = new StringBuffer();
         String[] roles = Utility.getUserRoles(logintoken).split(",");

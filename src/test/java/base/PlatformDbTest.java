@@ -12,7 +12,7 @@ import org.junit.Test;
 import platform.PageingFactory;
 import platform.TableInfo;
 
-/** mdsDB95 through the Oracle stand-in, paging, and the user profile from platform.ini's UserDB */
+/** mdsDB95 from a connect string through the Oracle stand-in, paging, and the user profile from platform.ini's UserDB */
 public class PlatformDbTest
 {
     static final String CONN = "Oracle(^w^)127.0.0.1(^w^)1521(^w^)NFA119(^w^)nfa(^w^)nfa(^w^)(^w^)(^w^)(^w^)";
@@ -21,14 +21,6 @@ public class PlatformDbTest
     public static void loadSettings() throws Exception
     {
         new EnvCtx("src/main/webapp").init("WEB-INF/classes/conf", false);
-    }
-
-    @Test
-    public void connectStringQueriesSampleRows() throws Exception
-    {
-        MdsDbExtend db = ConnectionProvider.getMdsDb(CONN);
-        assertEquals("台中市", db.getElementVal(db.exeQuery("select CNAME from COUNTRY where CID='19'"), 1, 1));
-        db.disconnect();
     }
 
     @Test

@@ -14,17 +14,14 @@ public class Action
     public String strAction = "";
     public String strServiceEntryURL = "";
 
-    private String responseXML = "";
-
     /** 執行動作: 替代品不登入任何人 */
     public void execute() throws Exception
     {
-        responseXML = "";
     }
 
-    /** 取得回應 XML */
+    /** 取得回應 XML: 替代品一律為空字串 */
     public String getResponseXML()
     {
-        return responseXML;
+        return "";
     }
 }

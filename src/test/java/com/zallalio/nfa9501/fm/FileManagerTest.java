@@ -73,8 +73,8 @@ public class FileManagerTest
         return Files.write(file, data).toFile();
     }
 
-    /** putFile into "folder", the copy checked on the server side, getFile, deleteFile; returns the fileIndex */
-    static String roundTrip(String apId, Path serverDir) throws Exception
+    /** putFile into "folder", the copy checked on the server side, getFileInfo, getFile, deleteFile, with FILEINDEX and USEDSPACE */
+    static void roundTrip(String apId, String svrSeq, Path serverDir) throws Exception
     {
         FileManager fileManager = new FileManager(db, apId);
         File src = source(apId, 1500);
@@ -84,6 +84,11 @@ public class FileManagerTest
         assertEquals(1, stored.length);
         assertTrue(stored[0].getName(), stored[0].getName().matches("_\\d{17}\\.txt"));
         assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(stored[0].toPath()));
+        assertEquals("2", column("select USEDSPACE from FM00001 where SVRSEQ='" + svrSeq + "'"));
+        FileInfo info = fileManager.getFileInfo(fileIndex);
+        assertEquals("report.txt", info.REALFILENAME);
+        assertEquals("folder", info.FILEPATH);
+        assertEquals("2", info.FILESIZE);
 
         File back = fileManager.getFile(fileIndex, ROOT.resolve("back-" + apId).toString());
         assertEquals("report.txt", back.getName());
@@ -91,33 +96,23 @@ public class FileManagerTest
 
         fileManager.deleteFile(fileIndex);
         assertEquals(0, serverDir.resolve("folder").toFile().listFiles().length);
-        return fileIndex;
+        assertEquals("D", column("select RECSTA from FILEINDEX_DT_001 where FILEINDEX=" + fileIndex.split("@")[1]));
+        assertEquals("0", column("select USEDSPACE from FM00001 where SVRSEQ='" + svrSeq + "'"));
     }
 
     @Test
-    public void localRoundTripKeepsRecordsAndSpace() throws Exception
+    public void localRoundTrip() throws Exception
     {
         Path dir = ROOT.resolve("local");
         addServer(db, "801", "LOC", "LOCAL", "", "", "", "", dir.toString(), "100", "0", "");
-        FileManager fileManager = new FileManager(db, "LOC");
-        String fileIndex = fileManager.putFile("folder", source("LOC", 1500));
-        assertEquals("2", column("select USEDSPACE from FM00001 where SVRSEQ='801'"));
-        FileInfo info = fileManager.getFileInfo(fileIndex);
-        assertEquals("report.txt", info.REALFILENAME);
-        assertEquals("folder", info.FILEPATH);
-        assertEquals("2", info.FILESIZE);
-        fileManager.deleteFile(fileIndex);
-
-        fileIndex = roundTrip("LOC", dir);
-        assertEquals("D", column("select RECSTA from FILEINDEX_DT_001 where FILEINDEX=" + fileIndex.split("@")[1]));
-        assertEquals("0", column("select USEDSPACE from FM00001 where SVRSEQ='801'"));
+        roundTrip("LOC", "801", dir);
     }
 
     @Test
     public void ftpRoundTrip() throws Exception
     {
         addServer(db, "802", "FTPAP", "FTP", "127.0.0.1", "" + ftpPort, "fmuser", "fmpw", "/fmroot", "100", "0", "");
-        roundTrip("FTPAP", ROOT.resolve("ftp/fmroot"));
+        roundTrip("FTPAP", "802", ROOT.resolve("ftp/fmroot"));
     }
 
     @Test
@@ -126,7 +121,7 @@ public class FileManagerTest
         String share = System.getenv("SMB_SHARE_DIR");
         assertNotNull("no SMB server: start Samba as .ci/run does (SMB_SHARE_DIR, SMB_USER, SMB_PASSWORD)", share);
         addServer(db, "803", "SMBAP", "NETBEUI", "127.0.0.1", "", System.getenv("SMB_USER"), System.getenv("SMB_PASSWORD"), "/share/" + ROOT.getFileName(), "100", "0", "");
-        roundTrip("SMBAP", Paths.get(share, ROOT.getFileName().toString()));
+        roundTrip("SMBAP", "803", Paths.get(share, ROOT.getFileName().toString()));
     }
 
     @Test
