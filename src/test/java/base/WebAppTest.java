@@ -125,9 +125,14 @@ public class WebAppTest
         HttpResponse<byte[]> response = new WebAppServer.Browser().send(HttpRequest.newBuilder(new URI(WebAppServer.base() + "/watch?fileIndex=" + fileIndex)));
         assertArrayEquals(data, response.body());
         assertEquals("attachment; filename=\"photo.jpg\"", response.headers().firstValue("Content-Disposition").get());
-        try (java.util.stream.Stream<Path> left = Files.walk(WebAppServer.WEBAPP.resolve("log/tmpData"))) {
-            assertEquals(0, left.filter(Files::isRegularFile).count());
+        // watch deletes its copy only after the response is closed, so give it a moment
+        long left = 1;
+        for (int i = 0; i < 50 && left > 0; i++, Thread.sleep(100)) {
+            try (java.util.stream.Stream<Path> files = Files.walk(WebAppServer.WEBAPP.resolve("log/tmpData"))) {
+                left = files.filter(Files::isRegularFile).count();
+            }
         }
+        assertEquals(0, left);
         String unknown = new WebAppServer.Browser().get("/watch?fileIndex=FILEINDEX_DT_001@99999");
         assertTrue(unknown, unknown.contains("發生錯誤：[檔案的紀錄資訊不存在!] FILEINDEX_DT_001@99999"));
     }
