@@ -1,7 +1,8 @@
 /*
  * 替代品(stand-in): Oracle JDBC 驅動程式與 Oracle 資料庫伺服器.
- * 接受 jdbc:oracle:thin:@HOST:PORT:SID, 轉交同一 JVM 內以 SID 命名、Oracle 相容模式(MODE=Oracle)的 H2 記憶體資料庫;
- * 第一次開啟某 SID 時執行主程式附帶的資料庫結構檔 /conf/nfa119.sql. 不連線 HOST 與 PORT, 帳號密碼不檢查.
+ * 接受 jdbc:oracle:thin:@HOST:PORT:SID, 轉交工作目錄下 target/oracle/SID 的 H2 檔案資料庫(Oracle 相容模式 MODE=Oracle),
+ * 以自動混合模式(AUTO_SERVER=TRUE)開啟: 第一個開啟的程式經本機迴路服務其他程式, 各程式共用同一資料庫, 如同一台 Oracle 伺服器.
+ * 資料庫尚無資料表時執行主程式附帶的資料庫結構檔 /conf/nfa119.sql. 不連線 HOST 與 PORT, 帳號密碼不檢查.
  */
 package oracle.jdbc.driver;
 
@@ -9,20 +10,16 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
-import java.util.HashSet;
 import java.util.Properties;
-import java.util.Set;
 import java.util.logging.Logger;
 
 public class OracleDriver implements Driver
 {
     private static final String PREFIX = "jdbc:oracle:thin:@";
-
-    /** 已建立資料表的 SID */
-    private static final Set<String> opened = new HashSet<String>();
 
     static
     {
@@ -41,13 +38,14 @@ public class OracleDriver implements Driver
         Properties h2Info = new Properties();
         h2Info.setProperty("user", "sa");
         h2Info.setProperty("password", "");
-        Connection conn = new org.h2.Driver().connect("jdbc:h2:mem:" + sid + ";MODE=Oracle;DB_CLOSE_DELAY=-1", h2Info);
-        synchronized (opened) {
-            if (opened.add(sid)) {
-                Statement stmt = conn.createStatement();
+        Connection conn = new org.h2.Driver().connect("jdbc:h2:./target/oracle/" + sid + ";MODE=Oracle;AUTO_SERVER=TRUE", h2Info);
+        synchronized (OracleDriver.class) {
+            Statement stmt = conn.createStatement();
+            ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'PUBLIC'");
+            rs.next();
+            if (rs.getInt(1) == 0)
                 stmt.execute("RUNSCRIPT FROM 'classpath:/conf/nfa119.sql' CHARSET 'UTF-8'");
-                stmt.close();
-            }
+            stmt.close();
         }
         return conn;
     }
