@@ -83,27 +83,23 @@ public class WebAppTest
         assertTrue(center, center.contains("王大明"));
     }
 
-    /** ZipFileProviderServlet answers without a charset: its Chinese arrives as '?' */
-    static String asSent(String message)
-    {
-        return message.replaceAll("[^\\x00-\\x7F]", "?");
-    }
-
     @Test
     public void fileDropListsReturnsAndDeletes() throws Exception
     {
         Path file = Files.createDirectories(WebAppServer.DROP_DIR.resolve("19")).resolve("a.zip");
         Files.write(file, new byte[]{1, 2, 3});
+        Files.write(file.resolveSibling("b.zip"), new byte[]{4});
         WebAppServer.Browser browser = new WebAppServer.Browser();
-        assertEquals("a.zip", browser.get("/ZipFileProviderServlet?CityID=19&ActionType=getFileList"));
+        String list = browser.get("/ZipFileProviderServlet?CityID=19&ActionType=getFileList");
+        assertEquals(list, java.util.Set.of("a.zip", "b.zip"), java.util.Set.of(list.split("@")));
         assertArrayEquals(new byte[]{1, 2, 3}, browser.send(HttpRequest.newBuilder(
             new URI(WebAppServer.base() + "/ZipFileProviderServlet?CityID=19&ActionType=getFile&FileName=a.zip"))).body());
         assertEquals("0:delete Success", browser.get("/ZipFileProviderServlet?CityID=19&ActionType=Delete&FileName=a.zip"));
         assertFalse(Files.exists(file));
 
-        assertEquals(asSent("0:未指定縣市參數:CityID!"), browser.get("/ZipFileProviderServlet?ActionType=getFileList").trim());
-        assertEquals(asSent("0:未指定檔案名稱參數:FileName"), browser.get("/ZipFileProviderServlet?CityID=19&ActionType=getFile").trim());
-        assertEquals(asSent("0:無法識別的參數:ActionType"), browser.get("/ZipFileProviderServlet?CityID=19&ActionType=list").trim());
+        assertEquals("0:未指定縣市參數:CityID!", browser.get("/ZipFileProviderServlet?ActionType=getFileList").trim());
+        assertEquals("0:未指定檔案名稱參數:FileName", browser.get("/ZipFileProviderServlet?CityID=19&ActionType=getFile").trim());
+        assertEquals("0:無法識別的參數:ActionType", browser.get("/ZipFileProviderServlet?CityID=19&ActionType=list").trim());
     }
 
     @Test

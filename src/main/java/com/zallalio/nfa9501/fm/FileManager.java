@@ -572,7 +572,7 @@ public class FileManager {
 				this._MdsDbExten.exeUpdate(sqlCommand);
 
 				// update 預備磁碟做正新增空間,再將狀態改為使用狀態
-				sqlCommand = "update FM00001 set ISUSE='0',USEDSPACE=" + (intUsedSpace + fileLength) + "" + " where SVRSEQ='" + _FM0001VO_BackUp.SRVSEQ + "'";
+				sqlCommand = "update FM00001 set ISUSE='0',USEDSPACE=" + ((_FM0001VO_BackUp.USEDSPACE.trim().equals("") ? 0 : Integer.parseInt(_FM0001VO_BackUp.USEDSPACE)) + fileLength) + "" + " where SVRSEQ='" + _FM0001VO_BackUp.SRVSEQ + "'";
 				this._MdsDbExten.exeUpdate(sqlCommand);
 			} else {
 				// update 主要磁碟做新增空間

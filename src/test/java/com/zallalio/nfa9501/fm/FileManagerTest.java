@@ -132,7 +132,10 @@ public class FileManagerTest
 
         addServer(db, "805", "SWITCH", "LOCAL", "", "", "", "", ROOT.resolve("main").toString(), "1", "0", "806");
         addServer(db, "806", "SWITCH", "LOCAL", "", "", "", "", ROOT.resolve("backup").toString(), "100", "2", "");
+        db.exeUpdate("update FM00001 set USEDSPACE='1' where SVRSEQ='805'");
+        db.exeUpdate("update FM00001 set USEDSPACE='5' where SVRSEQ='806'");
         new FileManager(db, "SWITCH").putFile(source("SWITCH", 2000));
+        assertEquals("7", column("select USEDSPACE from FM00001 where SVRSEQ='806'"));
         assertEquals(1, ROOT.resolve("backup").toFile().listFiles().length);
         assertEquals("1", column("select ISUSE from FM00001 where SVRSEQ='805'"));
         assertEquals("0", column("select ISUSE from FM00001 where SVRSEQ='806'"));

@@ -43,6 +43,7 @@ public class ZipFileProviderServlet extends HttpServlet {
 	 */
 	protected void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException ,UnsupportedEncodingException{
 		request.setCharacterEncoding("UTF-8"); 
+		response.setContentType("text/html;charset=utf-8");
 		
 		String CityID = request.getParameter("CityID");
 		String ActionType = request.getParameter("ActionType");
@@ -66,7 +67,7 @@ public class ZipFileProviderServlet extends HttpServlet {
 					StringBuffer sb = new StringBuffer();
 					String sepChar = ""; 
 					for(int i=0;i<fileNames.length;i++){
-						sb.append(fileNames[i] + sepChar);
+						sb.append(sepChar + fileNames[i]);
 						sepChar = "@";
 					}
 					/*-------------------------------------------
