@@ -2,6 +2,7 @@ package base;
 
 import static org.junit.Assert.*;
 
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -9,10 +10,12 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zallalio.nfa9501.Utility.mdsDB95;
+
 import platform.PageingFactory;
 import platform.TableInfo;
 
-/** mdsDB95 from a connect string through the Oracle stand-in, paging, and the user profile from platform.ini's UserDB */
+/** mdsDB95 from a connect string through the Oracle stand-in and over ODBC, paging, and the user profile from platform.ini's UserDB */
 public class PlatformDbTest
 {
     static final String CONN = "Oracle(^w^)127.0.0.1(^w^)1521(^w^)NFA119(^w^)nfa(^w^)nfa(^w^)(^w^)(^w^)(^w^)";
@@ -74,5 +77,24 @@ public class PlatformDbTest
         MdsUserProfileFactory.fillUserProfile(nobody);
         assertTrue(nobody.errorFlag);
         assertTrue(nobody.errorMsg, nobody.errorMsg.contains("帳號不存在"));
+    }
+
+    @Test
+    public void odbcDataSourceWritesAndReads() throws Exception
+    {
+        mdsDB95 db = new mdsDB95();
+        db.conn2ODBC("odbctest", "", "");
+        db.exeUpdate("DROP TABLE IF EXISTS STRPT01");
+        db.exeUpdate("CREATE TABLE STRPT01 (ID INT, NAME VARCHAR(20))");
+        assertEquals(1, db.exeUpdate("INSERT INTO STRPT01 VALUES (1, 'a')"));
+        assertEquals(1, db.exeUpdate("INSERT INTO STRPT01 VALUES (2, 'b')"));
+        ResultSet rs = db.exeQuery("select NAME from STRPT01 order by ID");
+        assertTrue(rs.next());
+        assertEquals("a", rs.getString(1));
+        assertTrue(rs.next());
+        assertEquals("b", rs.getString(1));
+        assertFalse(rs.next());
+        rs.close();
+        db.disconnect();
     }
 }
