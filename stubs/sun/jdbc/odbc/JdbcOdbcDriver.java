@@ -1,20 +1,16 @@
 /*
  * 替代品(stand-in): JDBC-ODBC 橋接驅動程式(Java 8 起已自 JDK 移除)與 Windows 主機上設定的 ODBC 資料來源(DSN).
  * 接受 jdbc:odbc:DSN, 轉交工作目錄下 target/odbc/DSN 的 H2 檔案資料庫(帳號 sa), 由使用者如主機管理者般自行建表.
- * 不執行資料庫結構檔, 帳號密碼不檢查.
+ * 不執行資料庫結構檔, 帳號密碼不檢查. 其餘 java.sql.Driver 成員沿用 H2 的驅動程式.
  */
 package sun.jdbc.odbc;
 
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
 
-public class JdbcOdbcDriver implements Driver
+public class JdbcOdbcDriver extends org.h2.Driver
 {
     private static final String PREFIX = "jdbc:odbc:";
 
@@ -34,36 +30,11 @@ public class JdbcOdbcDriver implements Driver
         Properties h2Info = new Properties();
         h2Info.setProperty("user", "sa");
         h2Info.setProperty("password", "");
-        return new org.h2.Driver().connect("jdbc:h2:./target/odbc/" + url.substring(PREFIX.length()), h2Info);
+        return super.connect("jdbc:h2:./target/odbc/" + url.substring(PREFIX.length()), h2Info);
     }
 
     public boolean acceptsURL(String url)
     {
         return url != null && url.startsWith(PREFIX);
-    }
-
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info)
-    {
-        return new DriverPropertyInfo[0];
-    }
-
-    public int getMajorVersion()
-    {
-        return 1;
-    }
-
-    public int getMinorVersion()
-    {
-        return 0;
-    }
-
-    public boolean jdbcCompliant()
-    {
-        return false;
-    }
-
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException
-    {
-        throw new SQLFeatureNotSupportedException();
     }
 }
