@@ -112,6 +112,9 @@ public class ActionControlServlet extends MdsAbstractServlet
 				strLog = "異常:" + e.toString();
 			}		
 		} catch (Throwable e) {		
+			targetPage = _errorPage;
+			logger.error(" Request Process 執行失敗",e);
+			_oSession.setAttribute("message",e.toString());
 		}	
 		logger.info(">>> 客戶端 的 IP 位置 = " + _oRequest.getRemoteAddr());
 		logger.info(">>> _objUser.NDPPC_UID = " + _objUser.NDPPC_UID);
@@ -176,7 +179,7 @@ public class ActionControlServlet extends MdsAbstractServlet
              IFormBean formBean = (IFormBean)dataAREA.get(APname);
     		 if(formBean == null)
     		 {    			
-    			 Class cc = Class.forName(APname);			
+    			 Class cc = Class.forName(APname, false, ActionControlServlet.class.getClassLoader()).asSubclass(IFormBean.class);
     			 formBean = (IFormBean)cc.newInstance();
     			 dataAREA.put(APname,formBean); 			
     		 }
@@ -185,7 +188,7 @@ public class ActionControlServlet extends MdsAbstractServlet
     		 	formBean.setParameter(oRequest);
              db = ConnectionProvider.getMdsDb();
              
-            Class cc = Class.forName(APname+"_1");			
+            Class cc = Class.forName(APname+"_1", false, ActionControlServlet.class.getClassLoader()).asSubclass(IAction.class);
  			IAction _IAction = (IAction)cc.newInstance();    	
         	_IAction.setFormBean(formBean);
 			_IAction.setMdsDB(db);

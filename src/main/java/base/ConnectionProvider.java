@@ -117,7 +117,7 @@ public class ConnectionProvider
     }
 
     /** 取得指定資料來源名稱的連接 */
-    public static DataSource getDataSource(String dataSourceName)
+    public static synchronized DataSource getDataSource(String dataSourceName)
     {
         //1. 判斷 DataSourceMap 中是否有此 dataSourceName
         if(!DataSourceMap.containsKey(dataSourceName))

@@ -39,8 +39,9 @@ public class EnvCtx
             pp = mdsString.getProperityAllData(systemRealPath + "/" + systemPath + "/" + fileName);
             e = pp.keys();
             while (e.hasMoreElements()) {
-                String key = mdsTransCode.iso2utf8((String)e.nextElement());
-                String value = mdsTransCode.iso2utf8(pp.getProperty(key));
+                String isoKey = (String)e.nextElement();
+                String key = mdsTransCode.iso2utf8(isoKey);
+                String value = mdsTransCode.iso2utf8(pp.getProperty(isoKey));
                 fileData.put(key, value);
                 if(printFlag)
                 	logger.info(key + " = [" + value + "]");

@@ -64,7 +64,7 @@ public class LoginServlet extends MdsAbstractServlet
 			dispatcher.forward(request,response);
 			return;
 		}				
-		if("APPLICATION".equals(Flag) && mdsRequest.getParameter("_txtUsername").equals("") ){		
+		if("APPLICATION".equals(Flag) && mdsRequest.getParameter("_txtUsername").equals("") && EnvCtx.getValueAsString("useTestMode").equals("Y")){		
 			logger.info("========測試用(useTestMode)========");
 			MdsUserProfile objUser = new MdsUserProfile();
 			objUser.strRemoteAddr = mdsRequest.getRemoteAddr();
@@ -122,10 +122,14 @@ public class LoginServlet extends MdsAbstractServlet
 			            	throw new Exception("帳號密碼有誤或尚未申請帳號權限,請確認後再重新登入");
 			            }           
 					if(!OnDutyFlag.equals("Y")){
+						rs.close();
+						db.disconnect();
 						logger.fatal("該人員帳號資料["+mdsRequest.getParameter("_txtUsername")+"]已設定為不在職,無法登入系統");
 						throw new Exception("該人員帳號資料["+mdsRequest.getParameter("_txtUsername")+"]已設定為不在職,無法登入系統");
 					}
 					if(DeletedFlag.equals("Y")){
+						rs.close();
+						db.disconnect();
 						logger.fatal("該人員帳號資料["+mdsRequest.getParameter("_txtUsername")+"]已刪除,無法登入系統");
 						throw new Exception("該人員帳號資料["+mdsRequest.getParameter("_txtUsername")+"]已刪除,無法登入系統");
 					}				
@@ -189,7 +193,10 @@ public class LoginServlet extends MdsAbstractServlet
 		}
 		}
 		catch (Throwable e) {
-			// errors are ignored here; the page is still forwarded below
+			// 其他錯誤(Error)同樣導回登入頁
+			targetPage = _errorPage;
+			logger.fatal(" Request Process 執行失敗", e);
+			session.setAttribute("message",e.toString());
 		}
 			logger.info(">>> _objUser.NDPPC_UID ="+objUser.NDPPC_UID);
 			logger.info(">>> _objUser.UID       ="+objUser.UID);

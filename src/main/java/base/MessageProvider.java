@@ -48,8 +48,9 @@ public class MessageProvider {
       pp = mdsString.getProperityAllData( systemRealPath + "/" + configPath + "/" + fileName );
       e = pp.keys();
       while( e.hasMoreElements() ){
-        String key = (String) mdsTransCode.iso2utf8( (String) e.nextElement() );
-        String value = (String) mdsTransCode.iso2utf8( pp.getProperty( key ) );
+        String isoKey = (String) e.nextElement();
+        String key = (String) mdsTransCode.iso2utf8( isoKey );
+        String value = (String) mdsTransCode.iso2utf8( pp.getProperty( isoKey ) );
         fileData.put( key, value );
         if( printFlag == true ){
           System.out.println( key + " = [" + value + "]" );

@@ -116,6 +116,9 @@ public class SingleSignOnServlet extends MdsAbstractServlet {
                 strLog = "異常:" + e.toString();
             }
         } catch (Throwable t) {
+            targetPage = _errorPage;
+            logger.fatal(" Request Process 執行失敗", t);
+            session.setAttribute("message", t.toString());
         }
 
         //--- Logger

@@ -53,7 +53,7 @@ public class LoopHTag extends BodyTagSupport {
 					out.print("<td bgcolor='"+m_bgcolor+"'>"+vv.get(i)+"</td>");
 				}				
 			}else{
-				if (len>=0){
+				if (m_show.length()==0){
 					for(int i=0;i < len;i++) {
 						out.print("<td bgcolor='"+m_bgcolor+"'>"+vv.get(i)+"</td>");
 					}

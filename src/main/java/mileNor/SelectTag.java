@@ -59,6 +59,7 @@ public class SelectTag extends BodyTagSupport {
 				}
 			}
         }catch (Exception e) {
+            System.out.println(e);
         }
         return EVAL_BODY_TAG;
     }

@@ -12,6 +12,7 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.apache.commons.dbcp.BasicDataSource;
 import org.apache.xml.security.utils.Base64;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,8 @@ public class WebAppTest
             String page = signIn(new WebAppServer.Browser(), c[0], c[1]);
             assertTrue(page, page.contains(c[2]) && page.contains("name=\"_txtUsername\""));
         }
+        // a refused sign-in gives its connection back
+        assertEquals(0, ((BasicDataSource)ConnectionProvider.getDataSource(ConnectionProvider.userDataSourceName)).getNumActive());
     }
 
     @Test
@@ -58,6 +61,13 @@ public class WebAppTest
     {
         String center = signIn(new WebAppServer.Browser(), "", "");
         assertTrue(center, center.contains("src=\"../../ActionControlServlet?id=00&APname=wap119.EMP01012A&pushButton=load"));
+        EnvCtx.getPlatformIniData().setProperty("useTestMode", "N");
+        try {
+            String refused = signIn(new WebAppServer.Browser(), "", "");
+            assertTrue(refused, refused.contains("帳號密碼有誤或尚未申請帳號權限") && !refused.contains("測試模式"));
+        } finally {
+            EnvCtx.getPlatformIniData().setProperty("useTestMode", "Y");
+        }
     }
 
     @Test
@@ -71,6 +81,12 @@ public class WebAppTest
         assertTrue(new WebAppServer.Browser().get("/SingleSignOnServlet").contains("登入失敗(沒有token)"));
     }
 
+    static boolean notAFormBeanLoaded;
+
+    public static class NotAFormBean { static { notAFormBeanLoaded = true; } }
+
+    public static class BrokenFormBean extends wap119.EMP01012A { static { Integer.parseInt("broken"); } }
+
     @Test
     public void actionControlKeepsTheSignedInUser() throws Exception
     {
@@ -79,6 +95,11 @@ public class WebAppTest
         assertTrue(browser.get(query).contains("您已經被登出系統,請關掉視窗重新登入(沒有token)"));
         signIn(browser, "A001", "pass1234");
         assertTrue(browser.get(query).contains("事件處理時,發生錯誤,導向:jsp/base/error.jsp"));
+        // a class that is no FormBean is not initialized; a FormBean that fails to initialize ends on the error page
+        assertTrue(browser.get("/ActionControlServlet?APname=base.WebAppTest%24NotAFormBean&pushButton=load&nextAPname=x").contains("事件處理時,發生錯誤"));
+        assertFalse(notAFormBeanLoaded);
+        String broken = browser.get("/ActionControlServlet?APname=base.WebAppTest%24BrokenFormBean&pushButton=load&nextAPname=x");
+        assertTrue(broken, broken.contains("java.lang.ExceptionInInitializerError"));
         String center = browser.get("/jsp/page/center.jsp");
         assertTrue(center, center.contains("王大明"));
     }
@@ -139,6 +160,7 @@ public class WebAppTest
         String page = new WebAppServer.Browser().get("/tags.jsp").replaceAll("\\s+", " ");
         assertTrue(page, page.contains("<tr bgcolor='FFFFFF'><td>1</td><td>A1</td><td>B1</td><td bgcolor='FFFFFF'>A1</td><td bgcolor='FFFFFF'>B1</td></tr>"));
         assertTrue(page, page.contains("<tr bgcolor='EEEEEE'><td>2</td><td>A2</td><td>&nbsp;</td><td bgcolor='FFFFFF'>A2</td></tr>"));
+        assertTrue(page, page.contains("<tr><td bgcolor='FFFFFF'>z</td><td bgcolor='FFFFFF'>x</td></tr>"));
         assertTrue(page, page.contains("<option value='1'>1</option> <option value='2' selected>2</option> <option value='3'>3</option>"));
         assertTrue(page, page.contains("name='_chkA' value=\"Y\" checked >"));
         assertTrue(page, page.contains("shown") && !page.contains("hidden"));

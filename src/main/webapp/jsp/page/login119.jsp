@@ -10,6 +10,6 @@
   <input type="hidden" name="hidFlag" value="APPLICATION">
   <input type="submit" value="登入">
 </form>
-<p>帳號空白登入: 以測試模式開啟帳號註冊.</p>
+<% if (base.EnvCtx.getValueAsString("useTestMode").equals("Y")) { %><p>帳號空白登入: 以測試模式開啟帳號註冊.</p><% } %>
 </body>
 </html>
