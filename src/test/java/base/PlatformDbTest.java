@@ -3,6 +3,7 @@ package base;
 import static org.junit.Assert.*;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,18 +33,21 @@ public class PlatformDbTest
         MdsDbExtend db = ConnectionProvider.getMdsDb(CONN);
         TableInfo ti = new TableInfo("t1", 10);
         ti.sqlCmd = "select X, case when mod(X,2)=0 then 'E' else 'O' end from SYSTEM_RANGE(1,25)";
-        ti.pageSelect = 2;
-        PageingFactory.fillTableInfo(db, ti);
-        assertEquals(25, ti.totalRecordset);
-        assertEquals(3, ti.totalPage);
-        assertEquals(10, ti.dataList.size());
-        assertEquals("11", ((ArrayList)ti.dataList.get(0)).get(0));
+        for (int type : new int[]{ResultSet.TYPE_FORWARD_ONLY, ResultSet.TYPE_SCROLL_INSENSITIVE}) {
+            db.createStatement(type);
+            ti.pageSelect = 2;
+            PageingFactory.fillTableInfo(db, ti);
+            assertEquals(25, ti.totalRecordset);
+            assertEquals(3, ti.totalPage);
+            assertEquals(10, ti.dataList.size());
+            assertEquals("11", ((ArrayList)ti.dataList.get(0)).get(0));
 
-        ti.pageSelect = 7; // past the end: the last page
-        PageingFactory.fillTableInfo(db, ti);
-        assertEquals(3, ti.pageSelect);
-        assertEquals(5, ti.dataList.size());
-        assertEquals("21", ((ArrayList)ti.dataList.get(0)).get(0));
+            ti.pageSelect = 7; // past the end: the last page
+            PageingFactory.fillTableInfo(db, ti);
+            assertEquals(3, ti.pageSelect);
+            assertEquals(5, ti.dataList.size());
+            assertEquals("21", ((ArrayList)ti.dataList.get(0)).get(0));
+        }
 
         PageingFactory.pageControl(db, ti, "pageDown", 0);
         assertEquals(3, ti.pageSelect);
@@ -95,6 +99,27 @@ public class PlatformDbTest
         assertEquals("b", rs.getString(1));
         assertFalse(rs.next());
         rs.close();
+        db.disconnect();
+    }
+
+    @Test
+    public void failedQueryRowLimitAndRollbackDoNotCarryOver() throws Exception
+    {
+        mdsDB95 db = new mdsDB95();
+        db.conn2ODBC("odbcstate", "", "");
+        db.exeUpdate("DROP TABLE IF EXISTS T1");
+        db.exeUpdate("CREATE TABLE T1 (ID INT)");
+        assertThrows(SQLException.class, () -> db.exeQuery("select * from NO_SUCH_TABLE"));
+        db.beginTran();
+        db.exeUpdate("INSERT INTO T1 VALUES (1)");
+        db.rollback();
+        db.exeUpdate("INSERT INTO T1 VALUES (2)");
+        db.exeUpdate("INSERT INTO T1 VALUES (3)");
+        assertEquals(1, db.getDataArrayList(db.exeQuery("select ID from T1", 1)).size());
+        assertEquals(2, db.getDataArrayList(db.exeQuery("select ID from T1")).size());
+        db.disconnect();
+        db.conn2ODBC("odbcstate", "", "");
+        assertEquals(2, db.getDataArrayList(db.exeQuery("select ID from T1")).size());
         db.disconnect();
     }
 }

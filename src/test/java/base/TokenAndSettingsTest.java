@@ -14,19 +14,22 @@ import org.junit.Test;
 public class TokenAndSettingsTest
 {
     @Test
-    public void tokenIdentityAndRoles()
+    public void tokenIdentityAndRoles() throws Exception
     {
         String token = new LoginServlet().getTestToken();
         assertEquals("T122255521", Utility.getUserID(token));
         assertTrue(Utility.getUserRoles(token).startsWith("NFA93_19,NFA93_00,REL001"));
         assertEquals("", Utility.getUserID("not a token"));
         assertEquals("", Utility.getUserRoles("not a token"));
+        String xml = new String(org.apache.xml.security.utils.Base64.decode(token), "UTF-8");
+        String withDoctype = xml.replace("<SecurityToken>", "<!DOCTYPE SecurityToken><SecurityToken>");
+        assertEquals("", Utility.getUserID(org.apache.xml.security.utils.Base64.encode(withDoctype.getBytes("UTF-8"))));
     }
 
     @Test
     public void typeCastingNestedListRoundTrip() throws Exception
     {
-        ArrayList al = new ArrayList(Arrays.asList("a", new ArrayList(Arrays.asList("b", "c")), "d"));
+        ArrayList al = new ArrayList(Arrays.asList("a", new ArrayList(Arrays.asList("b", "c")), "d & <e>"));
         assertEquals(al, TypeCasting.xml2ArrayList(TypeCasting.arrayList2XML(al, "ITEM"), "ITEM"));
     }
 

@@ -17,6 +17,7 @@ public class Utility
     {
         try {
             SAXBuilder builder = new SAXBuilder();
+            builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true); // 憑證不需 DTD, 不解析外部實體
             return builder.build(new ByteArrayInputStream(Base64.decode(token))).getRootElement().getChild("TokenInfo");
         } catch (Exception e) {
             return null;

@@ -7,6 +7,7 @@ import java.util.List;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 
 /**
  * <pre>
@@ -35,7 +36,7 @@ import org.jdom.input.SAXBuilder;
  			if( al.get(i) instanceof ArrayList)
  				strXML += strTagS+"\n"+arrayList2XML((ArrayList)al.get(i),strTagName)+strTagE+"\n";
  			else 
- 				strXML += strTagS+(String)al.get(i)+strTagE+"\n";
+ 				strXML += strTagS+new XMLOutputter().escapeElementEntities((String)al.get(i))+strTagE+"\n";
  		}
  		if(al.size()==0)
  			strXML += strTagS+strTagE+"\n";

@@ -160,6 +160,7 @@ public class mdsDB95 implements mdsDBI {
 			System.out.println("Connection pooling 建置失敗...");
 			System.out.println("===============================");
 			e.printStackTrace();
+			throw new SQLException("Connection pooling 建置失敗", e);
 		}
 
 	}
@@ -177,6 +178,7 @@ public class mdsDB95 implements mdsDBI {
 			System.out.println("Connection pooling 建置失敗.000..");
 			System.out.println("===============================");
   			e.printStackTrace();
+  			throw e;
   		}
 	}
 
@@ -370,13 +372,18 @@ public class mdsDB95 implements mdsDBI {
 		} 
 		catch(Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return rs;
 	}
 
 	public ResultSet exeQuery(String sqlCommand,int maxRows) throws SQLException{
 		m_Statement.setMaxRows(maxRows);
-		return m_Statement.executeQuery(sqlCommand);
+		try {
+			return m_Statement.executeQuery(sqlCommand);
+		} finally {
+			m_Statement.setMaxRows(0); // 限制筆數只用於本次查詢
+		}
 	}
 
 	public int exeUpdate(String sqlCommand) throws SQLException{
@@ -499,7 +506,7 @@ public class mdsDB95 implements mdsDBI {
 				if (rs.next())
 					isEmpty = false;
 				else
-					break;	
+					{ isEmpty = true; break; }
 			}
 		} else {			
 			if (rs.absolute(rowIndex)) isEmpty = false;
@@ -559,8 +566,11 @@ public class mdsDB95 implements mdsDBI {
 			for ( ;recordCount < start && rs.next() ; ){	
 				recordCount++;	
 			}
-		} else {
-			rs.absolute(start);
+		} else if (rs.absolute(start)) {
+			recordCount = start; // 跳過的筆數也算入總筆數
+		} else if (rs.last()) {
+			recordCount = rs.getRow();
+			rs.afterLast();
 		}
 		
 		String val = "";
@@ -634,6 +644,7 @@ public class mdsDB95 implements mdsDBI {
 	public void rollback() throws SQLException
 	{
 	    m_Connect.rollback();
+	    m_Connect.setAutoCommit(true);
 	}
 		
 	public static void main(String[] args){

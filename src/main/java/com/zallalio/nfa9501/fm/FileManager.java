@@ -154,13 +154,12 @@ public class FileManager {
 					_file.mkdirs();
 				}
 
-				FileChannel srcChannel = new FileInputStream(inFile).getChannel();
 				File _targetFile = new File(rootDir + File.separator + newFile.getName());
 
-				FileChannel dstChannel = new FileOutputStream(_targetFile).getChannel();
-				dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-				dstChannel.close();
-				srcChannel.close();
+				try (FileChannel srcChannel = new FileInputStream(inFile).getChannel();
+						FileChannel dstChannel = new FileOutputStream(_targetFile).getChannel()) {
+					dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
+				}
 
 			} else {
 				throw new FMException(FMException.UNKNOW_ERROR, "目前只支援FTP本地端磁碟 與 網務芳鄰兩種協定歸檔!");
@@ -429,12 +428,11 @@ public class FileManager {
 
 				File inFile = new File(rootDir + "/" + _FileIndexVO.FILENAME);
 
-				FileChannel srcChannel = new FileInputStream(inFile).getChannel();
 				rtnfile = new File(localSavePath + "/" + _FileIndexVO.FILENAME);
-				FileChannel dstChannel = new FileOutputStream(rtnfile).getChannel();
-				dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-				dstChannel.close();
-				srcChannel.close();
+				try (FileChannel srcChannel = new FileInputStream(inFile).getChannel();
+						FileChannel dstChannel = new FileOutputStream(rtnfile).getChannel()) {
+					dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
+				}
 			}
 
 			if (_FileIndexVO.REALFILENAME == null || _FileIndexVO.REALFILENAME.trim().equals("")) {
@@ -506,11 +504,10 @@ public class FileManager {
 	}
 
 	private void copyFiles(File srcFile, File targetFile, boolean deleteAfterCopy) throws Exception {
-		FileChannel srcChannel = new FileInputStream(srcFile).getChannel();
-		FileChannel dstChannel = new FileOutputStream(targetFile).getChannel();
-		dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-		dstChannel.close();
-		srcChannel.close();
+		try (FileChannel srcChannel = new FileInputStream(srcFile).getChannel();
+				FileChannel dstChannel = new FileOutputStream(targetFile).getChannel()) {
+			dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
+		}
 		if (deleteAfterCopy) {
 			srcFile.delete();
 		}

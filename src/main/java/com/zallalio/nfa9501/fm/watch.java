@@ -69,8 +69,8 @@ public class watch extends HttpServlet {
     	String rtnConnectionStr = "";
     	if (g_InitDataStorage_1 == null) {
     		Properties properties = new Properties();
-			try{
-				properties.load(new FileInputStream(g_iniFilename));
+			try(InputStream in = new FileInputStream(g_iniFilename)){
+				properties.load(in);
 			}catch(IOException e){
 			}
 			g_InitDataStorage_1 = properties.getProperty(DataStorage_1);

@@ -5,6 +5,7 @@ import com.zallalio.nfa9501.fm.Exception.FMException;
 import com.zallalio.nfa9501.fm.vo.FileIndexVO;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 /**
  * 檔案存放紀錄表(FILEINDEX_XX_XXX)存取
@@ -24,8 +25,13 @@ public class FileIndexDAO {
 		String[] keys = fileIndex.split("@");
 		if (keys.length != 2) { throw new FMException(FMException.FILE_RECDORE_NOT_FOUND, FMException.FILE_RECDORE_NOT_FOUND_DESC + fileIndex); }
 
-		ResultSet rs = this._MdsDbExten.exeQuery("select * from " + keys[0] + " where FILEINDEX='" + FM00001DAO.escapeSql(keys[1]) + "'");
-		if (rs == null) { throw new FMException(FMException.FILE_RECDORE_NOT_FOUND, FMException.FILE_RECDORE_NOT_FOUND_DESC + fileIndex); }
+		ResultSet rs;
+		try {
+			rs = this._MdsDbExten.exeQuery("select * from " + keys[0] + " where FILEINDEX='" + FM00001DAO.escapeSql(keys[1]) + "'");
+		}
+		catch (SQLException e) { // 沒有這個紀錄表時, 視為紀錄不存在
+			throw new FMException(FMException.FILE_RECDORE_NOT_FOUND, FMException.FILE_RECDORE_NOT_FOUND_DESC + fileIndex);
+		}
 		try {
 			if (!rs.next()) { throw new FMException(FMException.FILE_RECDORE_NOT_FOUND, FMException.FILE_RECDORE_NOT_FOUND_DESC + fileIndex); }
 			FileIndexVO vo = new FileIndexVO();

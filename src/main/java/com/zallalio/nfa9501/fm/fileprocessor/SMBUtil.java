@@ -26,14 +26,24 @@ public class SMBUtil {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		copy(new FileInputStream(file), new SmbFileOutputStream(new SmbFile(dir, file.getName())));
+		InputStream in = new FileInputStream(file);
+		try {
+			copy(in, new SmbFileOutputStream(new SmbFile(dir, file.getName())));
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
 	 * 取得檔案, 存為 outFile
 	 */
 	public File getFile(String fileUri, File outFile) throws Exception {
-		copy(new SmbFileInputStream(new SmbFile(fileUri)), new FileOutputStream(outFile));
+		InputStream in = new SmbFileInputStream(new SmbFile(fileUri));
+		try {
+			copy(in, new FileOutputStream(outFile));
+		} finally {
+			in.close();
+		}
 		return outFile;
 	}
 

@@ -75,7 +75,7 @@ public class ZipFileProviderServlet extends HttpServlet {
 					 * ------------------------------------------*/
 					response.reset(); 
 					response.setContentType("text/html;charset=utf-8");
-					byte[] b = sb.toString().getBytes();
+					byte[] b = sb.toString().getBytes("utf-8");
 					ServletOutputStream os = response.getOutputStream();
 					try {
 						os.write(b,0,b.length);

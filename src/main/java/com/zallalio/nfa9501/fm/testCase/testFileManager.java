@@ -53,6 +53,7 @@ public class testFileManager {
 		_ftp.setRemoteHost("172.16.22.104");
 		_ftp.setRemotePort(21);
 		_ftp.connect();
+		try{
 		_ftp.login("ftp_user", "ftp_password");
 		_ftp.setType(FTPTransferType.BINARY); 
 		
@@ -79,7 +80,9 @@ public class testFileManager {
 				break;
 			}
 		}
-		_ftp.quit();
+		}finally{
+			_ftp.quit();
+		}
 	}
 	
 	/**
@@ -175,6 +178,7 @@ public class testFileManager {
 			String fileIndex = "";  
 			try{ 
 				System.out.println("◆歸檔測試:"+_file.getAbsolutePath()); 
+				fileIndex = _FileManager.putFile(_file);
 				System.out.println("◆歸檔成功，fileIndex="+fileIndex); 
 				//有檔案了~直接拿
 				_file = _FileManager.getFile("FILEINDEX_DM_001@21332","C:/tmp/123");
