@@ -42,7 +42,7 @@ public class FormObjInfo
 	
   public FormObjInfo(String _apName)
   {
-  	this.apName = _apName.replaceAll(".html", "");
+  	this.apName = _apName.replaceAll("\\.html", "");
   }
   
   public static void main(String args[])

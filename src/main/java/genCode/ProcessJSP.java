@@ -54,6 +54,7 @@ public class ProcessJSP {
             String row = (String)aList.get(j);
             //將一行的資料用< > 拆解
             Vector vv = Tools.sepString(row , new String[] {"<",">"});
+            int from = 0;	//下一段內容在 row 中的搜尋起點(同一行可有相同的 tag)
             for (int k = 0; k < vv.size(); k++) {
               String str = (String)vv.get(k);
               String tmp = (String)vv.get(k);
@@ -69,11 +70,13 @@ public class ProcessJSP {
                  tmp = genJSP_file(tmp);
                  tmp = genJSP_btn(tmp);
               }
+              int at = row.indexOf(str , from);
               if (!str.equals(tmp)) {
-                 row = row.substring(0 , row.indexOf(str)) +
+                 row = row.substring(0 , at) +
                        tmp +
-                       row.substring(row.indexOf(str) + str.length() , row.length());
+                       row.substring(at + str.length() , row.length());
               }
+              from = at + tmp.length();
             } //end for k
             aList.set(j , row);
           }

@@ -2,6 +2,7 @@ package genCode;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -34,16 +35,16 @@ public class Tools {
 		return name;
 	}
 	
-	public static ArrayList getFileContent(String fileName) {
+	public static ArrayList getFileContent(String fileName) throws Exception {
 		ArrayList result = new ArrayList();
-		try {
-			BufferedReader bfr = new BufferedReader(
-					new InputStreamReader(new FileInputStream(fileName),"UTF-8"));
+		try (BufferedReader bfr = new BufferedReader(
+					new InputStreamReader(new FileInputStream(fileName),"UTF-8"))) {
 			String line = "";
 			while((line=bfr.readLine())!=null) {
 				result.add(line);
 			}
 		} catch(Exception e) {
+			if (new File(fileName).exists()) throw e;	//檔案不存在(如第一次產生的 _1.java)時為空的內容
 		}
 		
 		return result;
@@ -155,7 +156,7 @@ public class Tools {
 				}
 			}
 		}
-		if (flag==1) {	//在 Start 與 End 之間
+		if (flag%2==1) {	//在 Start 與 End 之間
 			System.out.println("注意!!!無 </"+tag+"> !!!");
 			return false;
 		}

@@ -8,7 +8,9 @@ import base.WebAppTest;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import javax.tools.ToolProvider;
 
@@ -62,5 +64,15 @@ public class GenCodeTest
         String third = browser.post("/ActionControlServlet", "APname", "gentest.GEN001", "nextAPname", "gentest.GEN001",
             "pushButton", "1", "selectedTableName", "table_list", "selectedPage", "3");
         assertTrue(third, third.contains("<td>row21</td>") && third.contains("<td>row25</td>") && !third.contains("<td>row20</td>"));
+    }
+
+    @Test
+    public void unreadableFilesAndUnclosedTagsAreRefused() throws Exception
+    {
+        Path work = Files.createTempDirectory("gencode");
+        assertTrue(Tools.getFileContent(work.resolve("GEN001_1.java").toString()).isEmpty()); // no Action yet
+        assertThrows(java.io.IOException.class, () -> Tools.getFileContent(work.toString()));
+        ArrayList lines = new ArrayList(Arrays.asList("<LOOP_AREA id='a'>", "</LOOP_AREA>", "<LOOP_AREA id='b'>"));
+        assertFalse(Tools.checkTag(lines, new HashMap(), "LOOP_AREA"));
     }
 }
