@@ -147,6 +147,8 @@ public class WebAppTest
         for (int i = 0; i < 50 && left > 0; i++, Thread.sleep(100)) {
             try (java.util.stream.Stream<Path> files = Files.walk(WebAppServer.WEBAPP.resolve("log/tmpData"))) {
                 left = files.filter(Files::isRegularFile).count();
+            } catch (java.io.UncheckedIOException e) { // the copy went while the folder was being read
+                left = 1;
             }
         }
         assertEquals(0, left);

@@ -26,11 +26,8 @@ public class SMBUtil {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		InputStream in = new FileInputStream(file);
-		try {
+		try (InputStream in = new FileInputStream(file)) {
 			copy(in, new SmbFileOutputStream(new SmbFile(dir, file.getName())));
-		} finally {
-			in.close();
 		}
 	}
 
@@ -38,11 +35,8 @@ public class SMBUtil {
 	 * 取得檔案, 存為 outFile
 	 */
 	public File getFile(String fileUri, File outFile) throws Exception {
-		InputStream in = new SmbFileInputStream(new SmbFile(fileUri));
-		try {
+		try (InputStream in = new SmbFileInputStream(new SmbFile(fileUri))) {
 			copy(in, new FileOutputStream(outFile));
-		} finally {
-			in.close();
 		}
 		return outFile;
 	}
