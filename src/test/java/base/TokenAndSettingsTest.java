@@ -8,6 +8,7 @@ import com.zallalio.nfa9501.Utility.TypeCasting;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.apache.xml.security.utils.Base64;
 import org.junit.Test;
 
 /** the login token, TypeCasting, and UTF-8 settings */
@@ -21,9 +22,9 @@ public class TokenAndSettingsTest
         assertTrue(Utility.getUserRoles(token).startsWith("NFA93_19,NFA93_00,REL001"));
         assertEquals("", Utility.getUserID("not a token"));
         assertEquals("", Utility.getUserRoles("not a token"));
-        String xml = new String(org.apache.xml.security.utils.Base64.decode(token), "UTF-8");
+        String xml = new String(Base64.decode(token), "UTF-8");
         String withDoctype = xml.replace("<SecurityToken>", "<!DOCTYPE SecurityToken><SecurityToken>");
-        assertEquals("", Utility.getUserID(org.apache.xml.security.utils.Base64.encode(withDoctype.getBytes("UTF-8"))));
+        assertEquals("", Utility.getUserID(Base64.encode(withDoctype.getBytes("UTF-8"))));
     }
 
     @Test

@@ -505,8 +505,10 @@ public class mdsDB95 implements mdsDBI {
 			for ( int k = 0; k < rowIndex ; k++ ) {
 				if (rs.next())
 					isEmpty = false;
-				else
-					{ isEmpty = true; break; }
+				else {
+					isEmpty = true;
+					break;
+				}
 			}
 		} else {			
 			if (rs.absolute(rowIndex)) isEmpty = false;
