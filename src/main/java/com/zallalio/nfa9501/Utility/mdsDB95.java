@@ -607,13 +607,13 @@ public class mdsDB95 implements mdsDBI {
 	}
 	
 /*********************** putSelectOption *****************************/
-	public static Vector putSelectOption(mdsDB95 mdsDB951,String sqlCommand){
+	public static Vector putSelectOption(mdsDB95 db,String sqlCommand){
 		ArrayList aListValue = new ArrayList();
 		ArrayList aListData = new ArrayList();
 		Vector vv = new Vector();
 		ResultSet rs = null;
 		try {			
-			rs = mdsDB951.exeQuery(sqlCommand);
+			rs = db.exeQuery(sqlCommand);
 			while ( rs.next() ) {
 				aListValue.add(rs.getString(1) == null ? "" : rs.getString(1));
 				aListData.add(rs.getString(2) == null ? "" : rs.getString(2) );
