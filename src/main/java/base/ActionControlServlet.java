@@ -36,8 +36,8 @@ public class ActionControlServlet extends MdsAbstractServlet
 		HttpSession _oSession = oRequest.getSession(true);
 		_oRequest.setCharacterEncoding(_encode);
 		
-    	final String logintoken = _oRequest.getParameter("logintoken") == null ? (String)_oSession.getAttribute("logintoken") == null ? "":(String)_oSession.getAttribute("logintoken"):_oRequest.getParameter("logintoken");
-		MdsUserProfile _objUser = (MdsUserProfile)_oSession.getAttribute("UserProfile") == null ?new MdsUserProfile():(MdsUserProfile)_oSession.getAttribute("UserProfile");		
+    	final String logintoken = _oRequest.getParameter("logintoken") == null ? _oSession.getAttribute("logintoken") == null ? "":(String)_oSession.getAttribute("logintoken"):_oRequest.getParameter("logintoken");
+		MdsUserProfile _objUser = _oSession.getAttribute("UserProfile") == null ?new MdsUserProfile():(MdsUserProfile)_oSession.getAttribute("UserProfile");		
 	    _objUser.strRemoteAddr = _oRequest.getRemoteAddr(); // 記住IP
 				    
 		final String APname = _oRequest.getParameter("APname");

@@ -71,7 +71,7 @@ public class MdsUserProfileFactory {
                     mdsUserProfile.TOPTEAMNO = checkNull(rs.getString("DEPTNO"));
                     rs.close();
                 }
-                mdsUserProfile.INDEPTNO = (String) mdsUserProfile.INDEPTNO + "-" + mdsUserProfile.DEPTNO;
+                mdsUserProfile.INDEPTNO = mdsUserProfile.INDEPTNO + "-" + mdsUserProfile.DEPTNO;
             }
 
             //--- 若屬工作區域, 則設定上一層代號

@@ -49,8 +49,8 @@ public class MessageProvider {
       e = pp.keys();
       while( e.hasMoreElements() ){
         String isoKey = (String) e.nextElement();
-        String key = (String) mdsTransCode.iso2utf8( isoKey );
-        String value = (String) mdsTransCode.iso2utf8( pp.getProperty( isoKey ) );
+        String key = mdsTransCode.iso2utf8( isoKey );
+        String value = mdsTransCode.iso2utf8( pp.getProperty( isoKey ) );
         fileData.put( key, value );
         if( printFlag == true ){
           System.out.println( key + " = [" + value + "]" );
