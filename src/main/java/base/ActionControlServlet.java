@@ -54,7 +54,6 @@ public class ActionControlServlet extends MdsAbstractServlet
 		
 		String strLog = "";
 		String targetPage = "";
-		String sTemp = "";
 		try {	
 			try {
 				if (logintoken.equals("")) {
@@ -83,16 +82,14 @@ public class ActionControlServlet extends MdsAbstractServlet
 				if("".equals(target))			
 				{	
 					if("load".equals(pushButton))
-						sTemp = _errorPage;
+						targetPage = _errorPage;
 					else						
-						sTemp = "jsp/" + APname.replace('.', '/') + ".jsp";;
-					targetPage = sTemp;
+						targetPage = "jsp/" + APname.replace('.', '/') + ".jsp";
 					logger.error("事件處理時,發生錯誤,導向:" + targetPage);			
 					throw new Exception("事件處理時,發生錯誤,導向:" + targetPage);
 				}else						
 				{	
-					sTemp = "jsp/" + target.replace('.', '/') + ".jsp";;
-					targetPage = sTemp;
+					targetPage = "jsp/" + target.replace('.', '/') + ".jsp";
 				}
 					
 				doPageFlowUpdate(dataAREA,pageFlow,APname ,nextAPname,pushButton);
